@@ -79,6 +79,17 @@ public class PlayerDeathListener implements Listener {
         }
 
         // Ban player if max health is less than or equal to minHearts * 2
+        // Checked after the heart loss above, so the death that reaches the minimum also bans.
+        if (player.getAttribute(Attribute.GENERIC_MAX_HEALTH).getBaseValue() <= minHearts * 2) {
+            eliminate(plugin, player, killer != null ? killer.getName() : "Environment");
+        }
+    }
+
+    /**
+     * Clears the player's inventory, bans them for the configured time, kicks them and broadcasts
+     * who eliminated them. EliminateCommand does the same.
+     */
+    public static void eliminate(HeartHarvester plugin, Player player, String eliminatorName) {
         long banDurationMillis = plugin.getBanDuration();
         String timeRemaining = formatMillisToDHMS(banDurationMillis);
 
@@ -87,28 +98,25 @@ public class PlayerDeathListener implements Listener {
         String kickMessageWithoutColor = kickMessageTemplate.replace("{time_left}", timeRemaining);
         String kickMessage = ChatColor.translateAlternateColorCodes('&', kickMessageWithoutColor);
 
-        // Checked after the heart loss above, so the death that reaches the minimum also bans.
-        if (player.getAttribute(Attribute.GENERIC_MAX_HEALTH).getBaseValue() <= minHearts * 2) {
-            // Clear the player's inventory
-            player.getInventory().clear();
-            plugin.getReviveManager().banPlayer(player.getUniqueId(), plugin.getBanDuration());
-            // The kick uses the full configured ban time, since the ban starts now.
-            player.kickPlayer(kickMessage);
+        // Clear the player's inventory
+        player.getInventory().clear();
+        plugin.getReviveManager().banPlayer(player.getUniqueId(), plugin.getBanDuration());
+        // The kick uses the full configured ban time, since the ban starts now.
+        player.kickPlayer(kickMessage);
 
-            // Send broadcast message
-            String broadcastMessageTemplate = plugin.getMessagesConfig().getString("broadcast_ban_message", "&a{player} has eliminated {target} from the server!");
-            String broadcastMessage = ChatColor.translateAlternateColorCodes('&', broadcastMessageTemplate)
-                    .replace("{player}", killer != null ? killer.getName() : "Environment")
-                    .replace("{target}", player.getName());
-            Bukkit.broadcastMessage(broadcastMessage);
-        }
+        // Send broadcast message
+        String broadcastMessageTemplate = plugin.getMessagesConfig().getString("broadcast_ban_message", "&a{player} has eliminated {target} from the server!");
+        String broadcastMessage = ChatColor.translateAlternateColorCodes('&', broadcastMessageTemplate)
+                .replace("{player}", eliminatorName)
+                .replace("{target}", player.getName());
+        Bukkit.broadcastMessage(broadcastMessage);
     }
 
     /**
      * Splits a duration into whole days, hours, minutes and seconds; 90061000 ms gives "1d 1h 1m
      * 1s".
      */
-    private String formatMillisToDHMS(long millis) {
+    private static String formatMillisToDHMS(long millis) {
         long days = TimeUnit.MILLISECONDS.toDays(millis);
         millis -= TimeUnit.DAYS.toMillis(days);
 
