@@ -167,7 +167,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
             JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
             plugin.init(this, name, new File(folder, "plugins/" + name), logger(name));
             ((Map<String, Object>) description.getOrDefault("commands", Map.of())).keySet()
-                    .forEach(command -> commands.put(command.toLowerCase(), new PluginCommand(command)));
+                    .forEach(command -> commands.put(command.toLowerCase(), new PluginCommand()));
             ((Map<String, Map<String, Object>>) description.getOrDefault("permissions", Map.of()))
                     .forEach((node, permission) -> permissionDefaults.put(node, permission.getOrDefault("default", "op")));
             print("Enabling " + name);

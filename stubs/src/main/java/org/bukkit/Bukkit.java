@@ -26,10 +26,6 @@ public final class Bukkit {
         Bukkit.server = (StandInServer) server;
     }
 
-    public static Server getServer() {
-        return server;
-    }
-
     public static PluginManager getPluginManager() {
         return server;
     }

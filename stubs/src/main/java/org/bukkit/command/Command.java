@@ -1,17 +1,7 @@
 package org.bukkit.command;
 
 /**
- * Stand-in for Bukkit's Command: a named command.
+ * Stand-in for Bukkit's Command: what the plug-in's executors and tab completers are handed.
  */
 public abstract class Command {
-
-    private final String name;
-
-    protected Command(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

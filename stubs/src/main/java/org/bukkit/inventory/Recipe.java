@@ -1,9 +1,7 @@
 package org.bukkit.inventory;
 
 /**
- * Stand-in for Bukkit's Recipe: something crafted into a result.
+ * Stand-in for Bukkit's Recipe: what the server is handed to craft.
  */
 public interface Recipe {
-
-    ItemStack getResult();
 }

@@ -26,7 +26,6 @@ public class ShapedRecipe implements Recipe {
         return key;
     }
 
-    @Override
     public ItemStack getResult() {
         return result.clone();
     }
