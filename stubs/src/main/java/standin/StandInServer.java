@@ -211,9 +211,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
             switch (words[0]) {
                 case "join" -> join(record(name));
                 case "quit" -> {
-                    combatLogX.punish(online(name));
-                    if (online(name).online) {
-                        leave(online(name), "left");
+                    StandInPlayer player = online(name);
+                    combatLogX.punish(player);
+                    if (player.online) {
+                        leave(player, "left");
                     }
                 }
                 case "op" -> record(name).op = true;
@@ -222,7 +223,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
                 case "pickup" -> pickup(online(name));
                 case "combat" -> combatLogX.tag(online(name));
                 case "hold" -> online(name).inventory.held = Integer.parseInt(words[2]);
-                case "use" -> call(new PlayerInteractEvent(online(name), Action.RIGHT_CLICK_AIR, online(name).inventory.getItem(online(name).inventory.held)));
+                case "use" -> {
+                    StandInPlayer player = online(name);
+                    call(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, player.inventory.getItem(player.inventory.held)));
+                }
                 case "click" -> click(online(name), Integer.parseInt(words[2]));
                 case "inv" -> list(record(name).inventory);
                 case "view" -> {
@@ -230,7 +234,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
                     print(view == null ? name + " has no view open" : view.getTitle());
                     list(view);
                 }
-                case "health" -> print(name + ": max health " + record(name).maxHealth + ", health " + record(name).health + ", absorption " + record(name).absorption);
+                case "health" -> {
+                    StandInPlayer player = record(name);
+                    print(name + ": max health " + player.maxHealth + ", health " + player.health + ", absorption " + player.absorption);
+                }
                 case "tick" -> tick(Long.parseLong(name));
                 case "recipes" -> recipes.forEach(recipe -> print(describe((ShapedRecipe) recipe)));
                 case "papi" -> print(placeholderAPI.setPlaceholders(record(name), line.trim().split("\\s+", 3)[2]));

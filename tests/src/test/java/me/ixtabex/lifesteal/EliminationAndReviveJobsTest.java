@@ -36,8 +36,9 @@ class EliminationAndReviveJobsTest extends ServerTestBase {
 
     @Test
     void combatLogPunishmentCountsAsAPlayerKill() {
-        run("join Alex");
+        run("join Alex", "join Bob", "/heartset Bob 1");
         assertPrints(run("combat Alex", "quit Alex", "health Alex"), "Alex died", "dropped", "Alex left", "Alex: max health 18.0");
+        assertPrints(run("combat Bob", "quit Bob"), "Bob was kicked", "[console] Environment has eliminated Bob from the server!");
     }
 
     @Test

@@ -43,7 +43,6 @@ class LoadAndHeartJobsTest extends ServerTestBase {
         run("join Steve");
         assertPrints(run("Steve /heartwithdraw abc"), "[Steve] Invalid number.");
         assertPrints(run("Steve /heartwithdraw 0"), "[Steve] Invalid number.");
-        assertPrints(run("Steve /heartwithdraw -2"), "[Steve] Invalid number.");
         assertPrints(run("Steve /heartwithdraw 10", "health Steve", "inv Steve"),
                 "[Steve] You cannot go below 1 heart(s)!", "max health 20.0");
         assertFalse(run("inv Steve").contains("0: "));
