@@ -13,9 +13,9 @@ import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.PlayerInventory;
 
 /**
- * The stand-in host's player: known from the first join (or op) while the server runs, with a
- * max health, health, absorption, inventory and open view. Lowering the max health lowers health
- * above it, as the game does.
+ * The stand-in host's player: known from the first join (or op) while the server runs, and by
+ * name across restarts once it has joined (usercache.yml), with a max health, health, absorption,
+ * inventory and open view. Lowering the max health lowers health above it, as the game does.
  */
 public class StandInPlayer implements Player {
 

@@ -2,6 +2,7 @@ package standin;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -10,6 +11,7 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -148,6 +150,13 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         Bukkit.setServer(this);
         plugins.put(placeholderAPI.getName(), placeholderAPI);
         plugins.put(combatLogX.getName(), combatLogX);
+        List<String> cached = null;
+        try (InputStream in = new FileInputStream(userCache())) {
+            cached = new Yaml().load(in);
+        } catch (IOException e) {
+            // No player has joined in this folder yet.
+        }
+        (cached == null ? List.<String>of() : cached).forEach(name -> record(name).played = true);
         File[] jars = new File(folder, "plugins").listFiles((dir, name) -> name.endsWith(".jar"));
         for (File jar : jars == null ? new File[0] : jars) {
             load(jar);
@@ -298,7 +307,26 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         player.online = true;
         print(player.getName() + " joined");
         call(new PlayerJoinEvent(player));
-        player.played = true;
+        if (!player.played) {
+            player.played = true;
+            saveUserCache();
+        }
+    }
+
+    private File userCache() {
+        return new File(folder, "usercache.yml");
+    }
+
+    /**
+     * Keeps the name of every player who has joined, as a real server's user cache does.
+     */
+    private void saveUserCache() {
+        List<String> names = players.values().stream().filter(known -> known.played).map(StandInPlayer::getName).toList();
+        try {
+            Files.writeString(userCache().toPath(), new Yaml().dump(names), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            print("Could not save usercache.yml: " + e);
+        }
     }
 
     void leave(StandInPlayer player, String how) {

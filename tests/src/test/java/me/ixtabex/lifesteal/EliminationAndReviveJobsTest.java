@@ -104,6 +104,11 @@ class EliminationAndReviveJobsTest extends ServerTestBase {
     void heartsAndBansSurviveARestart() {
         run("join Steve", "join Alex", "/heartset Steve 7", "quit Steve", "/eliminate Alex");
         assertTrue(restart().contains("Enabling HeartHarvester"));
-        assertPrints(run("join Steve", "health Steve", "join Alex"), "Steve: max health 14.0", "Alex could not join");
+        assertPrints(run("join Steve", "health Steve", "join Alex", "tab Steve /revive A"), "Steve: max health 14.0",
+                "Alex could not join", "completions: Alex");
+        assertPrints(run("/revivegive Steve 1", "hold Steve 0", "use Steve", "view Steve"), "0: 1 x PLAYER_HEAD \"Alex\"");
+        assertPrints(run("click Steve 0", "view Steve", "join Alex", "health Alex"), "[Steve] You have successfully revived Alex.",
+                "Steve has no view open", "Alex joined", "Alex: max health 20.0");
+        assertFalse(run("inv Steve").contains("BEACON"));
     }
 }
