@@ -14,7 +14,7 @@ import org.bukkit.inventory.PlayerInventory;
  */
 public class StandInInventory implements PlayerInventory, InventoryView {
 
-    private static final int OFF_HAND = 40;
+    static final int OFF_HAND = 40;
     private static final int MAX_STACK = 64;
 
     private final ItemStack[] slots;

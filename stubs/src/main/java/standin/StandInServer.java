@@ -42,6 +42,7 @@ import org.bukkit.event.player.AsyncPlayerPreLoginEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.Recipe;
@@ -232,9 +233,11 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
                 case "pickup" -> pickup(online(name));
                 case "combat" -> combatLogX.tag(online(name));
                 case "hold" -> online(name).inventory.held = Integer.parseInt(words[2]);
-                case "use" -> {
+                case "use" -> use(online(name), Action.RIGHT_CLICK_AIR);
+                case "useon" -> use(online(name), Action.RIGHT_CLICK_BLOCK);
+                case "swing" -> {
                     StandInPlayer player = online(name);
-                    call(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, player.inventory.getItem(player.inventory.held)));
+                    call(new PlayerInteractEvent(player, Action.LEFT_CLICK_AIR, player.inventory.getItem(player.inventory.held), EquipmentSlot.HAND));
                 }
                 case "click" -> click(online(name), Integer.parseInt(words[2]));
                 case "inv" -> list(record(name).inventory);
@@ -357,6 +360,29 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
             dropped.remove(item);
             print(player.getName() + " picked up " + describe(item.getItemStack()));
             player.inventory.addItem(item.getItemStack()).values().forEach(rest -> dropped.add(() -> rest));
+        }
+    }
+
+    /**
+     * A right click: the interact event for the main hand, then for the off hand, as the game
+     * sends one for each. In the air only a hand that holds an item clicks. On a block, a block
+     * item whose event is not cancelled is placed (one is taken from that hand), and the off hand
+     * then does not click.
+     */
+    private void use(StandInPlayer player, Action action) {
+        for (EquipmentSlot hand : EquipmentSlot.values()) {
+            int slot = hand == EquipmentSlot.HAND ? player.inventory.held : StandInInventory.OFF_HAND;
+            if (player.inventory.getItem(slot) == null && action == Action.RIGHT_CLICK_AIR) {
+                continue;
+            }
+            boolean cancelled = call(new PlayerInteractEvent(player, action, player.inventory.getItem(slot), hand)).isCancelled();
+            ItemStack item = player.inventory.getItem(slot);
+            if (!cancelled && action == Action.RIGHT_CLICK_BLOCK && item != null && item.getType().isBlock()) {
+                print(player.getName() + " placed " + item.getType());
+                item.setAmount(item.getAmount() - 1);
+                player.inventory.setItem(slot, item.getAmount() > 0 ? item : null);
+                return;
+            }
         }
     }
 

@@ -24,4 +24,11 @@ public enum Material {
         }
         return null;
     }
+
+    /**
+     * Whether the item is a block that a right click on a block places.
+     */
+    public boolean isBlock() {
+        return this == BEACON || this == PLAYER_HEAD || name().endsWith("_BLOCK");
+    }
 }

@@ -26,7 +26,11 @@ public class HealthCheckCommand implements CommandExecutor {
 
         // Load configuration messages
         String noPermissionMessage = ChatColor.translateAlternateColorCodes('&', plugin.getMessagesConfig().getString("no_permission", "You do not have permission to use this command."));
-        // Assumes the sender is a player.
+        // Only a player can check, since with no argument the sender checks themselves.
+        if (!(sender instanceof Player)) {
+            sender.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getMessagesConfig().getString("player_only", "&cOnly players can use this command.")));
+            return true;
+        }
         Player player = (Player) sender;
         if (!player.hasPermission("lifesteal.healthcheck")) {
             player.sendMessage(noPermissionMessage);

@@ -55,9 +55,14 @@ public class HeartGiveCommand implements CommandExecutor {
 
         int amount;
         try {
-            // Any integer parses. No lower or upper bound is checked on the amount.
+            // Any integer parses. Zero and negative amounts are rejected below; no upper bound is
+            // checked.
             amount = Integer.parseInt(args[1]);
         } catch (NumberFormatException e) {
+            sender.sendMessage(invalidAmount);
+            return true;
+        }
+        if (amount <= 0) {
             sender.sendMessage(invalidAmount);
             return true;
         }
@@ -71,8 +76,8 @@ public class HeartGiveCommand implements CommandExecutor {
         heartMeta.setLore(heartLoreList);
         heartItem.setItemMeta(heartMeta);
 
-        // Give the player the hearts
-        target.getInventory().addItem(heartItem);
+        // Give the player the hearts; those that do not fit are dropped at the player's feet.
+        target.getInventory().addItem(heartItem).values().forEach(left -> target.getWorld().dropItemNaturally(target.getLocation(), left));
 
         // Send messages
         String heartGivenMessage = plugin.getMessagesConfig().getString("heart_given", "&aYou have given {playerName} {amount} heart(s)!");

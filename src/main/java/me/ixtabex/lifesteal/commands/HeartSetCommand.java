@@ -53,11 +53,16 @@ public class HeartSetCommand implements CommandExecutor {
             sender.sendMessage(invalidAmount);
             return true;
         }
+        // Zero would kill the target and a negative amount is no health, so both are refused.
+        if (amount <= 0) {
+            sender.sendMessage(invalidAmount);
+            return true;
+        }
 
         // Check if EXCEEDS maxHeart configuration
         int maxHearts = plugin.getConfig().getInt("maxHearts");
-        // Read live from config on every use. Only the upper bound is clamped: with maxHearts 20,
-        // an amount of 25 becomes 20.
+        // Read live from config on every use. The upper bound is clamped: with maxHearts 20, an
+        // amount of 25 becomes 20.
         if (amount > maxHearts) {
             amount = maxHearts; // Set to maxHearts if greater
         }

@@ -44,7 +44,11 @@ public class HeartWithdrawCommand implements CommandExecutor {
                 .replace("{minHearts}", String.valueOf(minHearts == 0 ? 1 : minHearts)); // Ensure it's at least 1
         String noPermissionMessage = ChatColor.translateAlternateColorCodes('&', plugin.getMessagesConfig().getString("no_permission", "You do not have permission to use this command."));
 
-        // Assumes the sender is a player.
+        // Only a player has hearts to withdraw.
+        if (!(sender instanceof Player)) {
+            sender.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getMessagesConfig().getString("player_only", "&cOnly players can use this command.")));
+            return true;
+        }
         Player player = (Player) sender;
         if (!player.hasPermission("lifesteal.heartwithdraw")) {
             player.sendMessage(noPermissionMessage);
@@ -70,10 +74,10 @@ public class HeartWithdrawCommand implements CommandExecutor {
         }
 
         // Check if Heart withdraw would be below minHearts
-        int currentHearts = (int) player.getHealth() / 2; // Current hearts based on health
-        // Hearts are counted from current health, not max health, and truncated: 13.5 HP gives 6
-        // hearts. The result must leave at least 1 heart, and at least minHearts when that is
-        // higher.
+        int currentHearts = (int) player.getAttribute(Attribute.GENERIC_MAX_HEALTH).getBaseValue() / 2; // Current hearts based on base max health
+        // Hearts are counted from base max health, not current health, and truncated: 13.5 HP
+        // gives 6 hearts. The result must leave at least 1 heart, and at least minHearts when that
+        // is higher.
         if (currentHearts - amount < 1) {
             player.sendMessage(exceededConfigurableAmountMessage);
             return true;
@@ -101,8 +105,8 @@ public class HeartWithdrawCommand implements CommandExecutor {
         heartMeta.setLore(heartLoreList);
         heartItem.setItemMeta(heartMeta);
 
-        // Give the player the hearts
-        player.getInventory().addItem(heartItem);
+        // Give the player the hearts; those that do not fit are dropped at the player's feet.
+        player.getInventory().addItem(heartItem).values().forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
 
         // Send messages
         String successfulWithdrawMessage = plugin.getMessagesConfig().getString("successful_withdraw", "&aYou have successfully withdrawn {amount} hearts.");

@@ -27,7 +27,11 @@ public class RecipeCommand implements CommandExecutor, TabCompleter {
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         String noPermissionMessage = ChatColor.translateAlternateColorCodes('&', plugin.getMessagesConfig().getString("no_permission", "&cYou do not have permission to use this command."));
 
-        // Assumes the sender is a player, since the recipe opens as a view.
+        // Only a player can run this, since the recipe opens as a view.
+        if (!(sender instanceof Player)) {
+            sender.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getMessagesConfig().getString("player_only", "&cOnly players can use this command.")));
+            return true;
+        }
         Player player = (Player) sender;
         if (!player.hasPermission("lifesteal.recipe")) {
             player.sendMessage(noPermissionMessage);

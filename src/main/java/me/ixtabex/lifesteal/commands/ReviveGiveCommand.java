@@ -55,9 +55,13 @@ public class ReviveGiveCommand implements CommandExecutor {
 
         int amount;
         try {
-            // Only non-numeric input is rejected here; zero and negative values pass this check.
+            // Non-numeric input is rejected here, zero and negative values just below.
             amount = Integer.parseInt(args[1]);
         } catch (NumberFormatException e) {
+            sender.sendMessage(invalidAmount);
+            return true;
+        }
+        if (amount <= 0) {
             sender.sendMessage(invalidAmount);
             return true;
         }
@@ -70,9 +74,8 @@ public class ReviveGiveCommand implements CommandExecutor {
         reviveMeta.setLore(reviveLoreList);
         reviveItem.setItemMeta(reviveMeta);
 
-        // Items that do not fit in the inventory are not dropped; addItem's leftover result is
-        // ignored.
-        target.getInventory().addItem(reviveItem);
+        // Items that do not fit in the inventory are dropped at the player's feet.
+        target.getInventory().addItem(reviveItem).values().forEach(left -> target.getWorld().dropItemNaturally(target.getLocation(), left));
         String reviveGivenMessage = plugin.getMessagesConfig().getString("revive_given", "&aYou have given {playerName} {amount} revive beacon(s)!");
         reviveGivenMessage = ChatColor.translateAlternateColorCodes('&', reviveGivenMessage.replace("{playerName}", target.getName()).replace("{amount}", String.valueOf(amount)));
         sender.sendMessage(reviveGivenMessage);

@@ -48,7 +48,8 @@ public class ChestGUIListener implements Listener {
         Player player = (Player) event.getWhoClicked();
         Inventory inventory = event.getClickedInventory();
         ItemStack clickedItem = event.getCurrentItem();
-        if (clickedItem == null) return;
+        // Only the GUI's own slots count, not the player's inventory below it.
+        if (clickedItem == null || inventory == player.getInventory()) return;
 
         UUID playerUUID = player.getUniqueId();
         // Pages are numbered from 1; a player with no stored page starts on page 1.

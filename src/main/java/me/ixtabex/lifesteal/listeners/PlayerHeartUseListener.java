@@ -9,7 +9,9 @@ import org.bukkit.Material;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.Plugin;
@@ -34,6 +36,10 @@ public class PlayerHeartUseListener implements Listener {
 
     @EventHandler
     public void onPlayerUseHeart(PlayerInteractEvent event) {
+        // Only a right click uses a heart.
+        if (event.getAction() != Action.RIGHT_CLICK_AIR && event.getAction() != Action.RIGHT_CLICK_BLOCK) {
+            return;
+        }
         ItemStack mainHandItem = event.getPlayer().getInventory().getItemInMainHand();
         ItemStack offHandItem = event.getPlayer().getInventory().getItemInOffHand();
 
@@ -42,11 +48,10 @@ public class PlayerHeartUseListener implements Listener {
         }
 
         ItemStack itemToCheck = null;
-        // The main hand is checked first, so a heart in the main hand wins over one in the off
-        // hand.
-        if (mainHandItem != null && mainHandItem.getType() == Material.FERMENTED_SPIDER_EYE) {
+        // A right click comes once for each hand, so only the item in the event's hand is checked.
+        if (event.getHand() == EquipmentSlot.HAND && mainHandItem != null && mainHandItem.getType() == Material.FERMENTED_SPIDER_EYE) {
             itemToCheck = mainHandItem;
-        } else if (offHandItem != null && offHandItem.getType() == Material.FERMENTED_SPIDER_EYE) {
+        } else if (event.getHand() == EquipmentSlot.OFF_HAND && offHandItem != null && offHandItem.getType() == Material.FERMENTED_SPIDER_EYE) {
             itemToCheck = offHandItem;
         }
 
@@ -81,12 +86,11 @@ public class PlayerHeartUseListener implements Listener {
                         double newMaxHealth = event.getPlayer().getAttribute(Attribute.GENERIC_MAX_HEALTH).getBaseValue() + 2.0;
                         event.getPlayer().getAttribute(Attribute.GENERIC_MAX_HEALTH).setBaseValue(newMaxHealth);
 
-                        // The last item is cleared from whichever hand held it, in the same order
-                        // as chosen above.
+                        // The last item is cleared from the event's hand, as chosen above.
                         if (itemToCheck.getAmount() > 1) {
                             itemToCheck.setAmount(itemToCheck.getAmount() - 1);
                         } else {
-                            if (mainHandItem != null && mainHandItem.getType() == Material.FERMENTED_SPIDER_EYE) {
+                            if (event.getHand() == EquipmentSlot.HAND) {
                                 event.getPlayer().getInventory().setItemInMainHand(null);
                             } else if (offHandItem != null && offHandItem.getType() == Material.FERMENTED_SPIDER_EYE) {
                                 event.getPlayer().getInventory().setItemInOffHand(null);

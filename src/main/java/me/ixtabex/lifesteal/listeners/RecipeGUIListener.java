@@ -116,16 +116,18 @@ public class RecipeGUIListener implements Listener {
         List<String> shape = plugin.getConfig().getStringList(recipeKey + ".shape");
         ConfigurationSection ingredients = plugin.getConfig().getConfigurationSection(recipeKey + ".ingredients");
 
-        // Cells left unset stay null when the shape has fewer than nine characters in total.
+        // Cells left unset stay AIR when the shape has fewer than nine characters in total.
         Material[] materials = new Material[9];  // Crafting grid has 9 slots
+        Arrays.fill(materials, Material.AIR);
         int index = 0;
 
         for (String row : shape) {
             for (char key : row.toCharArray()) {
                 String materialName = ingredients.getString(String.valueOf(key));
                 // matchMaterial accepts names such as "diamond" or "DIAMOND". A name it does not
-                // recognise becomes AIR rather than stopping the grid.
-                Material material = Material.matchMaterial(materialName);
+                // recognise, or a character with no ingredient such as a space, becomes AIR
+                // rather than stopping the grid.
+                Material material = materialName == null ? null : Material.matchMaterial(materialName);
                 materials[index++] = (material != null) ? material : Material.AIR; // Default to AIR if material is null
             }
         }

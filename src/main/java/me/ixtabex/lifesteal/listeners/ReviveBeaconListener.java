@@ -63,8 +63,9 @@ public class ReviveBeaconListener implements Listener {
                                 if (combatLogX.getCombatManager().isInCombat(event.getPlayer())) {
                                     String combatMessage = plugin.getMessagesConfig().getString("in_combat", "&cYou cannot use revive/hearts while in combat!");
                                     event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', combatMessage));
-                                    // The event is not cancelled here, so the normal right-click
-                                    // on the block still happens.
+                                    // Cancelling keeps the beacon from being placed while the
+                                    // revive is refused.
+                                    event.setCancelled(true);
                                     return;  // Prevent revive action if player is in combat
                                 }
                             }

@@ -1,5 +1,9 @@
 package me.ixtabex.lifesteal.utils;
 
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+
 import me.ixtabex.lifesteal.HeartHarvester;
 
 import org.bukkit.Bukkit;
@@ -8,11 +12,14 @@ import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
 /**
- * Runs on a schedule, setting every online player's absorption from their current max-health tier.
+ * Runs on a schedule, setting every online player's absorption from their current max-health tier,
+ * and clearing it once they are above the tiers.
  */
 public class AbsorptionManager extends BukkitRunnable {
 
     private final HeartHarvester plugin;
+    // The players who were given absorption here, so that only that absorption is cleared.
+    private final Set<UUID> givenAbsorption = new HashSet<>();
 
 
     public AbsorptionManager(HeartHarvester plugin) {
@@ -45,9 +52,16 @@ public class AbsorptionManager extends BukkitRunnable {
         } else if (maxHealth <= 8.0) {  // 4 hearts is 8 HP
             absorptionHearts = plugin.getConfig().getInt("absorption.absorption_amounts.four_hearts");
         } else if (maxHealth <= 10.0) {  // 5 hearts is 10 HP
-            // Above 10 HP no tier applies and the amount stays 0, which clears any absorption on
-            // the next run.
+            // Above 10 HP no tier applies and the amount stays 0, which clears the absorption given
+            // here on the next run.
             absorptionHearts = plugin.getConfig().getInt("absorption.absorption_amounts.five_hearts");
+        }
+
+        // Absorption from food or effects is left alone when none was given here.
+        if (absorptionHearts > 0) {
+            givenAbsorption.add(player.getUniqueId());
+        } else if (!givenAbsorption.remove(player.getUniqueId())) {
+            return;
         }
 
         // Apply the absorption effect (convert hearts to absorption HP)

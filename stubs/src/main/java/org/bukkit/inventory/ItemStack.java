@@ -20,7 +20,13 @@ public class ItemStack implements Cloneable {
         this(type, 1);
     }
 
+    /**
+     * Throws IllegalArgumentException for a null material, as Bukkit does.
+     */
     public ItemStack(Material type, int amount) {
+        if (type == null) {
+            throw new IllegalArgumentException("Material cannot be null");
+        }
         this.type = type;
         this.amount = amount;
     }

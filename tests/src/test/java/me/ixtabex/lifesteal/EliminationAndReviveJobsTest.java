@@ -83,6 +83,9 @@ class EliminationAndReviveJobsTest extends ServerTestBase {
     void reviveGuiIsRefusedInCombat() {
         run("join Steve", "/revivegive Steve 1", "combat Steve");
         assertPrints(run("use Steve", "view Steve"), "[Steve] You cannot use revive/hearts while in combat!", "Steve has no view open");
+        String onBlock = run("useon Steve", "inv Steve");
+        assertPrints(onBlock, "0: 1 x BEACON");
+        assertFalse(onBlock.contains("placed"), onBlock);
     }
 
     @Test

@@ -36,6 +36,22 @@ class LoadAndHeartJobsTest extends ServerTestBase {
     void withdrawTurnsHeartsIntoItems() {
         assertPrints(run("join Steve", "Steve /heartwithdraw 3", "health Steve", "inv Steve"),
                 "[Steve] You have successfully withdrawn 3 hearts.", "max health 14.0, health 14.0", "0: 3 x " + HEART);
+        // Hearts are counted from max health, so a player below full health can still withdraw.
+        assertPrints(run("use Steve", "health Steve", "Steve /heartwithdraw 7", "health Steve"), "max health 16.0, health 14.0", "withdrawn 7 hearts", "max health 2.0");
+    }
+
+    @Test
+    void itemsThatDoNotFitAreDroppedAtThePlayersFeet() {
+        run("join Steve", "/revivegive Steve 2304");
+        assertPrints(run("Steve /heartwithdraw 2", "/heartgive Steve 1", "/revivegive Steve 1"),
+                "dropped 2 x " + HEART, "dropped 1 x " + HEART, "dropped 1 x BEACON");
+    }
+
+    @Test
+    void playerCommandsRefuseTheConsole() {
+        for (String command : new String[] {"/healthcheck", "/heartwithdraw 1", "/recipe heart"}) {
+            assertPrints(run(command), "[console] Only players can use this command.");
+        }
     }
 
     @Test
@@ -92,14 +108,20 @@ class LoadAndHeartJobsTest extends ServerTestBase {
     }
 
     @Test
-    void heartUseTakesTheOffHandUnlessAPlainSpiderEyeIsInTheMainHand() {
+    void onlyARightClickUsesAHeartOnceForTheHandHoldingIt() {
+        run("join Steve", "/heartgive Steve 3");
+        assertPrints(run("swing Steve", "useon Steve", "health Steve", "inv Steve"), "max health 22.0", "0: 2 x " + HEART);
+    }
+
+    @Test
+    void heartUseTakesTheOffHandEvenWithAPlainSpiderEyeInTheMainHand() {
         run("join Steve", "/heartgive Steve 2");
         PlayerInventory inventory = server.getPlayer("Steve").getInventory();
         inventory.setItemInOffHand(inventory.getItem(0));
         inventory.setItem(0, null);
         assertPrints(run("use Steve", "health Steve", "inv Steve"), "max health 22.0", "40: 1 x " + HEART);
         inventory.setItem(0, new ItemStack(Material.FERMENTED_SPIDER_EYE));
-        assertPrints(run("use Steve", "health Steve", "inv Steve"), "max health 22.0", "0: 1 x FERMENTED_SPIDER_EYE\n", "40: 1 x " + HEART);
+        assertPrints(run("use Steve", "health Steve", "inv Steve"), "max health 24.0", "0: 1 x FERMENTED_SPIDER_EYE\n");
     }
 
     @Test
@@ -109,5 +131,8 @@ class LoadAndHeartJobsTest extends ServerTestBase {
         assertPrints(run("/heartset Steve 4", "tick 20", "health Steve"), "absorption 2.0");
         assertPrints(run("/heartset Steve 5", "tick 20", "health Steve"), "absorption 2.0");
         assertPrints(run("/heartset Steve 6", "tick 20", "health Steve"), "absorption 0.0");
+        // Absorption from another source, such as a golden apple, is not cleared.
+        server.getPlayer("Steve").setAbsorptionAmount(8);
+        assertPrints(run("tick 20", "health Steve"), "absorption 8.0");
     }
 }

@@ -41,6 +41,15 @@ class RecipeAndPlaceholderJobsTest extends ServerTestBase {
     }
 
     @Test
+    void recipeViewsTakeShapesWithSpacesOrFewerThanNineCells() throws Exception {
+        run("join Steve");
+        edit("config.yml", "- DGD\n    - GTG\n    - DGD", "- D D\n    - GTG\n    - D D");
+        assertPrints(run("/heartreload", "Steve /recipe heart", "view Steve"), "3: 1 x DIAMOND_BLOCK", "12: 1 x GOLD_BLOCK", "23: 1 x DIAMOND_BLOCK");
+        edit("config.yml", "- D D\n    - GTG\n    - D D", "- DG\n    - TD");
+        assertPrints(run("/heartreload", "Steve /recipe heart", "view Steve"), "3: 1 x DIAMOND_BLOCK", "13: 1 x FERMENTED_SPIDER_EYE");
+    }
+
+    @Test
     void placeholderShowsHeartsWholeOrHalf() {
         run("join Steve");
         assertPrints(run("/heartset Steve 7", "papi Steve %maxhealth_base_value%"), "\n7\n");

@@ -1,8 +1,8 @@
 package org.bukkit.event.block;
 
 /**
- * Stand-in for Bukkit's Action: the right clicks that the plug-in checks.
+ * Stand-in for Bukkit's Action: the clicks that the plug-in checks, and the left click in the air.
  */
 public enum Action {
-    RIGHT_CLICK_AIR, RIGHT_CLICK_BLOCK
+    LEFT_CLICK_AIR, RIGHT_CLICK_AIR, RIGHT_CLICK_BLOCK
 }
