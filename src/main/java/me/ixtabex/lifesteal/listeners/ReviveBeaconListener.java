@@ -56,10 +56,10 @@ public class ReviveBeaconListener implements Listener {
                             // The plugin is looked up on every use. If CombatLogX is not loaded or
                             // has another type, the combat check is skipped and the revive goes
                             // ahead.
-                            PluginManager pm = plugin.getServer().getPluginManager();
-                            Plugin plugin2 = pm.getPlugin("CombatLogX");
-                            if (plugin2 instanceof ICombatLogX) {
-                                ICombatLogX combatLogX = (ICombatLogX) plugin2;
+                            PluginManager pluginManager = plugin.getServer().getPluginManager();
+                            Plugin combatLogXPlugin = pluginManager.getPlugin("CombatLogX");
+                            if (combatLogXPlugin instanceof ICombatLogX) {
+                                ICombatLogX combatLogX = (ICombatLogX) combatLogXPlugin;
                                 if (combatLogX.getCombatManager().isInCombat(event.getPlayer())) {
                                     String combatMessage = plugin.getMessagesConfig().getString("in_combat", "&cYou cannot use revive/hearts while in combat!");
                                     event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', combatMessage));
