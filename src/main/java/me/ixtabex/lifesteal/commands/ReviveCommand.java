@@ -73,7 +73,7 @@ public class ReviveCommand implements CommandExecutor {
             Player revivedPlayer = Bukkit.getPlayer(playerUuid);
             if (revivedPlayer != null) {
                 // Max health is set before current health, because health may not exceed the max.
-                revivedPlayer.getAttribute(org.bukkit.attribute.Attribute.GENERIC_MAX_HEALTH).setBaseValue(defaultHearts);
+                revivedPlayer.getAttribute(Attribute.GENERIC_MAX_HEALTH).setBaseValue(defaultHearts);
                 revivedPlayer.setHealth(defaultHearts);
             }
         }

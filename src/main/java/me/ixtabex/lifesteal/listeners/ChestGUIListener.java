@@ -84,7 +84,7 @@ public class ChestGUIListener implements Listener {
             if (skullMeta.getOwningPlayer().isOnline()) {
                 Player revivedPlayer = skullMeta.getOwningPlayer().getPlayer();
                 // Max health is set before current health so setHealth stays within range.
-                revivedPlayer.getAttribute(org.bukkit.attribute.Attribute.GENERIC_MAX_HEALTH).setBaseValue(defaultHearts);
+                revivedPlayer.getAttribute(Attribute.GENERIC_MAX_HEALTH).setBaseValue(defaultHearts);
                 revivedPlayer.setHealth(defaultHearts);
             }
 
@@ -101,17 +101,17 @@ public class ChestGUIListener implements Listener {
         UUID playerUUID = player.getUniqueId();
 
         // Restore default hearts if the player has no max health
-        double maxHealth = player.getAttribute(org.bukkit.attribute.Attribute.GENERIC_MAX_HEALTH).getBaseValue();
+        double maxHealth = player.getAttribute(Attribute.GENERIC_MAX_HEALTH).getBaseValue();
         // A zero base max health is treated as missing and reset to the default.
         if (maxHealth == 0) {
-            player.getAttribute(org.bukkit.attribute.Attribute.GENERIC_MAX_HEALTH).setBaseValue(defaultHearts);
+            player.getAttribute(Attribute.GENERIC_MAX_HEALTH).setBaseValue(defaultHearts);
         }
 
         // Check if the player was recently revived
         if (plugin.getReviveManager().isRecentlyRevived(playerUUID)) {
             // Recently revived players start at default hearts and the flag is cleared so it
             // applies once.
-            player.getAttribute(org.bukkit.attribute.Attribute.GENERIC_MAX_HEALTH).setBaseValue(defaultHearts);
+            player.getAttribute(Attribute.GENERIC_MAX_HEALTH).setBaseValue(defaultHearts);
             player.setHealth(defaultHearts);
             plugin.getReviveManager().setRecentlyRevived(playerUUID, false);
         }
