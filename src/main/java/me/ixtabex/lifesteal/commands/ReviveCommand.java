@@ -19,13 +19,13 @@ import org.bukkit.entity.Player;
 public class ReviveCommand implements CommandExecutor {
 
     private final HeartHarvester plugin;
-    private final int defaultHearts;
+    private final int defaultHealth;
 
     public ReviveCommand(HeartHarvester plugin) {
         this.plugin = plugin;
         // Stored in health points, two per heart, so a default of 10 hearts becomes a max health
         // of 20.0.
-        this.defaultHearts = plugin.getReviveManager().getDefaultHearts() * 2; // Hearts converted to health points
+        this.defaultHealth = plugin.getReviveManager().getDefaultHearts() * 2; // Hearts converted to health points
     }
 
     @Override
@@ -73,8 +73,8 @@ public class ReviveCommand implements CommandExecutor {
             Player revivedPlayer = Bukkit.getPlayer(playerUuid);
             if (revivedPlayer != null) {
                 // Max health is set before current health, because health may not exceed the max.
-                revivedPlayer.getAttribute(Attribute.GENERIC_MAX_HEALTH).setBaseValue(defaultHearts);
-                revivedPlayer.setHealth(defaultHearts);
+                revivedPlayer.getAttribute(Attribute.GENERIC_MAX_HEALTH).setBaseValue(defaultHealth);
+                revivedPlayer.setHealth(defaultHealth);
             }
         }
 

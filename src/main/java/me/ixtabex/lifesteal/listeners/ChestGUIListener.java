@@ -27,12 +27,12 @@ import org.bukkit.inventory.meta.SkullMeta;
 public class ChestGUIListener implements Listener {
 
     private final HeartHarvester plugin;
-    private final int defaultHearts;
+    private final int defaultHealth;
     private final HashMap<UUID, Integer> playerPages = new HashMap<>();
 
     public ChestGUIListener(HeartHarvester plugin) {
         this.plugin = plugin;
-        this.defaultHearts = plugin.getReviveManager().getDefaultHearts() * 2; // Hearts converted to health points
+        this.defaultHealth = plugin.getReviveManager().getDefaultHearts() * 2; // Hearts converted to health points
     }
 
     @EventHandler
@@ -84,8 +84,8 @@ public class ChestGUIListener implements Listener {
             if (skullMeta.getOwningPlayer().isOnline()) {
                 Player revivedPlayer = skullMeta.getOwningPlayer().getPlayer();
                 // Max health is set before current health so setHealth stays within range.
-                revivedPlayer.getAttribute(Attribute.GENERIC_MAX_HEALTH).setBaseValue(defaultHearts);
-                revivedPlayer.setHealth(defaultHearts);
+                revivedPlayer.getAttribute(Attribute.GENERIC_MAX_HEALTH).setBaseValue(defaultHealth);
+                revivedPlayer.setHealth(defaultHealth);
             }
 
             // Consume a revive beacon
@@ -104,15 +104,15 @@ public class ChestGUIListener implements Listener {
         double maxHealth = player.getAttribute(Attribute.GENERIC_MAX_HEALTH).getBaseValue();
         // A zero base max health is treated as missing and reset to the default.
         if (maxHealth == 0) {
-            player.getAttribute(Attribute.GENERIC_MAX_HEALTH).setBaseValue(defaultHearts);
+            player.getAttribute(Attribute.GENERIC_MAX_HEALTH).setBaseValue(defaultHealth);
         }
 
         // Check if the player was recently revived
         if (plugin.getReviveManager().isRecentlyRevived(playerUUID)) {
             // Recently revived players start at default hearts and the flag is cleared so it
             // applies once.
-            player.getAttribute(Attribute.GENERIC_MAX_HEALTH).setBaseValue(defaultHearts);
-            player.setHealth(defaultHearts);
+            player.getAttribute(Attribute.GENERIC_MAX_HEALTH).setBaseValue(defaultHealth);
+            player.setHealth(defaultHealth);
             plugin.getReviveManager().setRecentlyRevived(playerUUID, false);
         }
     }

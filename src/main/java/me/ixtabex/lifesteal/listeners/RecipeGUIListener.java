@@ -33,11 +33,11 @@ public class RecipeGUIListener implements Listener {
         Inventory recipeGUI = Bukkit.createInventory(null, 27, title); // 9x3 inventory
 
         // Recipe items read from the config
-        Material[] heartitems = getHeartRecipeMaterials();
+        Material[] heartMaterials = getHeartRecipeMaterials();
 
 
         // Fill inventory with the materials used in the recipe
-        fillInventoryWithRecipe(recipeGUI, heartitems);
+        fillInventoryWithRecipe(recipeGUI, heartMaterials);
         // Slot 13 is the centre of the 3x3 grid, so this runs after the fill and replaces the
         // middle ingredient with the result item.
         recipeGUI.setItem(13, getCustomHeartItem());
@@ -46,32 +46,32 @@ public class RecipeGUIListener implements Listener {
         player.openInventory(recipeGUI);
     }
     private ItemStack getCustomHeartItem() {
-        ItemStack heartitem = new ItemStack(Material.FERMENTED_SPIDER_EYE);
+        ItemStack heartItem = new ItemStack(Material.FERMENTED_SPIDER_EYE);
 
-        ItemMeta meta = heartitem.getItemMeta();
+        ItemMeta meta = heartItem.getItemMeta();
         if (meta != null) {
             meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&cCustom Heart"));
             meta.setLore(Arrays.asList(ChatColor.translateAlternateColorCodes('&', "&7This is the custom heart")));
 
             // Apply the meta to the item
-            heartitem.setItemMeta(meta);
+            heartItem.setItemMeta(meta);
         }
 
-        return heartitem;
+        return heartItem;
     }
     private ItemStack getCustomReviveItem() {
-        ItemStack heartitem = new ItemStack(Material.BEACON);
+        ItemStack reviveItem = new ItemStack(Material.BEACON);
 
-        ItemMeta meta = heartitem.getItemMeta();
+        ItemMeta meta = reviveItem.getItemMeta();
         if (meta != null) {
             meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&aRevive Beacon"));
             meta.setLore(Arrays.asList(ChatColor.translateAlternateColorCodes('&', "&7Use this beacon to revive a player.")));
 
             // Apply the meta to the item
-            heartitem.setItemMeta(meta);
+            reviveItem.setItemMeta(meta);
         }
 
-        return heartitem;
+        return reviveItem;
     }
     // Method to display the revive recipe in a chest GUI
     public void displayReviveRecipeGUI(Player player) {
@@ -79,10 +79,10 @@ public class RecipeGUIListener implements Listener {
         Inventory recipeGUI = Bukkit.createInventory(null, 27, title); // 9x3 inventory
 
         // Recipe items for revive recipe, read from the config
-        Material[] reviveitems = getReviveRecipeMaterials();
+        Material[] reviveMaterials = getReviveRecipeMaterials();
 
         // Fill inventory with the materials used in the recipe
-        fillInventoryWithRecipe(recipeGUI, reviveitems);
+        fillInventoryWithRecipe(recipeGUI, reviveMaterials);
 
         // Runs after the fill so the result item replaces the centre ingredient in slot 13.
         recipeGUI.setItem(13, getCustomReviveItem());

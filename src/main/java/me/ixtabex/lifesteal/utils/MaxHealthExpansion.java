@@ -31,15 +31,15 @@ public class MaxHealthExpansion extends PlaceholderExpansion {
         if ("base_value".equals(identifier)) {
             // The base value is in half-heart HP, so halving it gives hearts. A base of 20 gives
             // 10 and a base of 19 gives 9.5.
-            double maxHealth = player.getAttribute(Attribute.GENERIC_MAX_HEALTH).getBaseValue() / 2;
+            double maxHearts = player.getAttribute(Attribute.GENERIC_MAX_HEALTH).getBaseValue() / 2;
 
-            // Check if the max health is a whole number
-            if (maxHealth % 1 == 0) {
+            // Check if the hearts are a whole number
+            if (maxHearts % 1 == 0) {
                 // Whole values print without a decimal, so the placeholder shows "10" rather than
                 // "10.0".
-                return String.format("%.0f", maxHealth); // Display as a whole number
+                return String.format("%.0f", maxHearts); // Display as a whole number
             } else {
-                return String.valueOf(maxHealth); // Display as is
+                return String.valueOf(maxHearts); // Display as is
             }
         }
 
