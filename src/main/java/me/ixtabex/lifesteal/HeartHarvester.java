@@ -108,10 +108,9 @@ public final class HeartHarvester extends JavaPlugin {
 
         playerDataHandler = new PlayerDataHandler(this, new File(getDataFolder(), "playerdata.yml"));
         reviveManager = new ReviveManager(this, playerDataHandler);
-        File dataFile = new File(getDataFolder(), "playerdata.yml");
 
         // Register event listeners (Lifesteal, GUI and so on)
-        getServer().getPluginManager().registerEvents(new PlayerDataHandler(this, dataFile), this);
+        getServer().getPluginManager().registerEvents(new PlayerDataHandler(this, new File(getDataFolder(), "playerdata.yml")), this);
         getServer().getPluginManager().registerEvents(new PlayerDeathListener(this, minHearts, heartName, heartLore), this);
         getServer().getPluginManager().registerEvents(new PlayerHeartUseListener(maxHearts, heartName, heartLore, this), this);
         getServer().getPluginManager().registerEvents(new ChestGUIListener(this), this);
@@ -194,9 +193,7 @@ public final class HeartHarvester extends JavaPlugin {
 
         // Set Heart Ingredients
         for (Map.Entry<Character, Material> entry : heartIngredientsMap.entrySet()) {
-            char ingredientChar = entry.getKey();
-            Material material = entry.getValue();
-            heartRecipe.setIngredient(ingredientChar, material);
+            heartRecipe.setIngredient(entry.getKey(), entry.getValue());
         }
 
         // Add heart recipe to server
@@ -220,7 +217,7 @@ public final class HeartHarvester extends JavaPlugin {
             if (materialName.equalsIgnoreCase("CUSTOM_HEART")) {
                 // ExactChoice matches only an item equal to the custom heart, including its name
                 // and lore, so a plain item of the same material does not fit.
-                beaconRecipe.setIngredient(ingredientChar, (new RecipeChoice.ExactChoice(getHeartItem())));
+                beaconRecipe.setIngredient(ingredientChar, new RecipeChoice.ExactChoice(getHeartItem()));
             } else {
                 // If the material is valid
                 Material material = Material.matchMaterial(materialName);
