@@ -109,16 +109,16 @@ public final class HeartHarvester extends JavaPlugin {
         playerDataHandler = new PlayerDataHandler(this, new File(getDataFolder(), "playerdata.yml"));
         reviveManager = new ReviveManager(this, playerDataHandler);
 
+        recipeGUIListener = new RecipeGUIListener(this);
+
         // Register event listeners (Lifesteal, GUI and so on)
-        getServer().getPluginManager().registerEvents(new PlayerDataHandler(this, new File(getDataFolder(), "playerdata.yml")), this);
+        getServer().getPluginManager().registerEvents(playerDataHandler, this);
         getServer().getPluginManager().registerEvents(new PlayerDeathListener(this, minHearts, heartName, heartLore), this);
         getServer().getPluginManager().registerEvents(new PlayerHeartUseListener(maxHearts, heartName, heartLore, this), this);
         getServer().getPluginManager().registerEvents(new ChestGUIListener(this), this);
         getServer().getPluginManager().registerEvents(new ReviveBeaconListener(this), this);
         getServer().getPluginManager().registerEvents(new PlayerLoginListener(this), this);
-        getServer().getPluginManager().registerEvents(new RecipeGUIListener(this), this);
-
-        recipeGUIListener = new RecipeGUIListener(this);
+        getServer().getPluginManager().registerEvents(recipeGUIListener, this);
 
         AbsorptionManager absorptionManager = new AbsorptionManager(this);
         // Starts with no delay and repeats at the interval the manager reports.
