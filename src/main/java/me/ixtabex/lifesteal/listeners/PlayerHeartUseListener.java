@@ -92,7 +92,7 @@ public class PlayerHeartUseListener implements Listener {
                         } else {
                             if (event.getHand() == EquipmentSlot.HAND) {
                                 event.getPlayer().getInventory().setItemInMainHand(null);
-                            } else if (offHandItem != null && offHandItem.getType() == Material.FERMENTED_SPIDER_EYE) {
+                            } else {
                                 event.getPlayer().getInventory().setItemInOffHand(null);
                             }
                         }
